@@ -1,0 +1,67 @@
+package com.garbetia.dcode.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SP {
+    //region SharedPrefs Constants
+    private static final String SHARED_PREFS = "settings";
+    static final String spUserName = "5555555";
+    static final String spUserPassword = "5555556";
+    static final int spLoginType = 0;
+    static final String regId = "regId";
+
+    //endregion
+
+    //region Variables
+    private SharedPreferences prefs;
+    private SharedPreferences.Editor edit;
+    //endregion
+
+    public SP(Context ctx) {
+        prefs = ctx.getSharedPreferences(SHARED_PREFS, ctx.MODE_PRIVATE);
+    }
+
+    public String getspUserName() {
+        String Text = prefs.getString(spUserName, "");
+        return Text;
+    }
+
+    public void setspUserName(String Text) {
+        edit = prefs.edit();
+        edit.putString(spUserName, Text);
+        edit.commit();
+    }
+    public String getspUserPassword() {
+        String Text = prefs.getString(spUserPassword, "");
+        return Text;
+    }
+
+    public void setspUserPassword(String Text) {
+        edit = prefs.edit();
+        edit.putString(spUserPassword, Text);
+        edit.commit();
+    }
+
+    public int getspLoginType() {
+        int spLoginType_Key = prefs.getInt(String.valueOf(spLoginType), 0);
+        return spLoginType_Key;
+    }
+
+    public void setspLoginType(int loginType) {
+        edit = prefs.edit();
+        edit.putInt(String.valueOf(spLoginType), loginType);
+        edit.commit();
+    }
+
+    public String getspregId() {
+        String Text = prefs.getString(regId, "");
+        return Text;
+    }
+
+    public void setspregId(String Text) {
+        edit = prefs.edit();
+        edit.putString(regId, Text);
+        edit.commit();
+    }
+}
