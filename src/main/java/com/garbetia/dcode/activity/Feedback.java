@@ -26,6 +26,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 
 import cz.msebera.android.httpclient.Header;
@@ -297,7 +298,7 @@ public class Feedback extends AppCompatActivity {
                 params.add("feedback", s.toString());
 
 
-                client.post("https://app.eventportal.example/new/android/api/feedback.php", params, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "feedback.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 
 import cz.msebera.android.httpclient.Header;
@@ -348,7 +349,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                 requestParams.put("option", selected_poll);
                 requestParams.put("doctor", str_selected_speaker_name);
 
-                client.post("http://api.conference-app.example/new/android/api/poll.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "poll.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -420,7 +421,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
                 SyncHttpClient client = new SyncHttpClient();
                 RequestParams requestParams = new RequestParams();
-                client.post("http://api.conference-app.example/new/android/api/poll_doctor.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "poll_doctor.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -453,9 +454,9 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                 }
 
 
-                dr_ids = new String[jsonArray.length()];
-                doctor_names = new String[jsonArray.length()];
-                isactives = new String[jsonArray.length()];
+                dr_ids = new String[count_active_speakers];
+                doctor_names = new String[count_active_speakers];
+                isactives = new String[count_active_speakers];
 
                 // Only speakers with isactive "0" are listed, packed at the start of the arrays
                 int active_doctor = 0;

@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 
 import cz.msebera.android.httpclient.Header;
@@ -46,8 +47,10 @@ public class Program extends AppCompatActivity {
         power_button = (ImageView) findViewById(R.id.power_button2);
         back_button = (ImageView) findViewById(R.id.back_button2);
         program_tv = (TextView) findViewById(R.id.tv_program);
+        webView = (WebView) findViewById(R.id.web_view);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Noasarck Largo.otf");
         program_tv.setTypeface(custom_font);
+        new AsyncTaskProgramJson().execute();
 
 
         power_button.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +133,7 @@ public class Program extends AppCompatActivity {
 
                 SyncHttpClient client = new SyncHttpClient();
                 RequestParams requestParams = new RequestParams();
-                client.post("http://api.conference-app.example/new/android/api/agenda.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "agenda.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

@@ -23,6 +23,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 
 import org.json.JSONArray;
@@ -274,7 +275,7 @@ public class Question extends AppCompatActivity {
 
                 // onFailure does nothing, so after a failed request responses still holds its
                 // previous text.
-                client.post("https://api.service.example/new/android/api/askquestion.php", params, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "askquestion.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                     }
@@ -326,7 +327,7 @@ public class Question extends AppCompatActivity {
                 SyncHttpClient client = new SyncHttpClient();
                 RequestParams params = new RequestParams();
 
-                client.post("https://api.service.example/new/android/api/getDoctorList.php", params, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "getDoctorList.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                     }

@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 
 import cz.msebera.android.httpclient.Header;
@@ -172,7 +173,7 @@ public class Resources extends AppCompatActivity {
                 final RequestParams params = new RequestParams();
                 params.add("type","pdf");
 
-                client.post("https://api.pdfportal.example/new/android/api/articlelist.php",params, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "articlelist.php",params, new TextHttpResponseHandler() {
                     // On failure responses stays "". new JSONObject("") then throws JSONException,
                     // which is caught below, and the list stays empty.
                     @Override

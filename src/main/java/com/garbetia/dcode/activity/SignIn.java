@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.service.MyFirebaseInstanceIDService;
 import com.garbetia.dcode.support.SP;
 
@@ -463,7 +464,7 @@ public class SignIn extends AppCompatActivity {
                 requestParams.put("type", "android");
 
                 // SyncHttpClient blocks, so responses is filled in before it is parsed below
-                client.post("https://api.service.example/new/android/api/login.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "login.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -546,7 +547,7 @@ public class SignIn extends AppCompatActivity {
                 requestParams.put("password", str_reg_password);
                 requestParams.put("gcmId", firebase_regId);
                 requestParams.put("type", "android");
-                client.post("https://api.service.example/new/android/api/signup.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "signup.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -615,7 +616,7 @@ public class SignIn extends AppCompatActivity {
                 SyncHttpClient client = new SyncHttpClient();
                 RequestParams requestParams = new RequestParams();
 
-                client.post("http://api.service.example/new/android/api/country.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "country.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -698,7 +699,7 @@ public class SignIn extends AppCompatActivity {
 
                 requestParams.put("country_id", country_number);
 
-                client.post("http://api.service.example/new/android/api/city.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "city.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -782,7 +783,7 @@ public class SignIn extends AppCompatActivity {
 
                 requestParams.add("emailid",str_login_username);
 
-                client.post("https://api.service.example/new/android/api/forgotPassword.php", requestParams, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "forgotPassword.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

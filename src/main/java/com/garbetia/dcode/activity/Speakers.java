@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbetia.dcode.R;
+import com.garbetia.dcode.appconstants.AppConstants;
 import com.garbetia.dcode.support.SP;
 import com.squareup.picasso.Picasso;
 
@@ -302,7 +303,7 @@ public class Speakers extends AppCompatActivity {
                 // before it is parsed below.
                 SyncHttpClient client = new SyncHttpClient();
                 RequestParams params=new RequestParams();
-                client.post("http://app.speakerapp.example/new/android/api/getDoctorList.php", params, new TextHttpResponseHandler() {
+                client.post(AppConstants.BASE_URL + "getDoctorList.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     }
