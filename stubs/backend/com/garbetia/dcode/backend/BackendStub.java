@@ -77,6 +77,11 @@ public class BackendStub {
         }
     }
 
+    /** What the stand-in keeps of a registered user (the signup form, and the gcmId of the last login), or null. */
+    public synchronized Map<String, String> user(String username) {
+        return users.containsKey(username) ? new HashMap<>(users.get(username)) : null;
+    }
+
     static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
