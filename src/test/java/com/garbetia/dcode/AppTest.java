@@ -114,4 +114,11 @@ public abstract class AppTest {
         storeLogin(loginType, userName);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
+
+    /** A section screen, opened by its button on home for a stored login. */
+    protected static <T extends Activity> T openSection(int loginType, String userName, int button, Class<T> screen) {
+        MainActivity home = home(loginType, userName);
+        click(home, button);
+        return follow(home, screen);
+    }
 }

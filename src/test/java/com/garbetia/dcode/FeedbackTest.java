@@ -19,9 +19,7 @@ import java.util.List;
 public class FeedbackTest extends AppTest {
 
     private Feedback openFeedback(String userName) {
-        MainActivity home = home(1, userName);
-        click(home, R.id.feedback_button);
-        return follow(home, Feedback.class);
+        return openSection(1, userName, R.id.feedback_button, Feedback.class);
     }
 
     private static void rate(Feedback feedback, int position, int stars) {

@@ -82,9 +82,7 @@ public class HomeTest extends AppTest {
         follow(home, SignIn.class);
         assertEquals(0, sp.getspLoginType());
 
-        home = home(1, "ann@dcode.test");
-        click(home, R.id.speakers_button);
-        Speakers speakers = follow(home, Speakers.class);
+        Speakers speakers = openSection(1, "ann@dcode.test", R.id.speakers_button, Speakers.class);
         click(speakers, R.id.power_button2);
         clickInDialog(android.R.id.button1);
         follow(speakers, SignIn.class);

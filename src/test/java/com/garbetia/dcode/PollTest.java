@@ -24,9 +24,7 @@ import java.nio.file.Paths;
 public class PollTest extends AppTest {
 
     private Poll openPoll() {
-        MainActivity home = home(1, "vote@dcode.test");
-        click(home, R.id.poll_button);
-        Poll poll = follow(home, Poll.class);
+        Poll poll = openSection(1, "vote@dcode.test", R.id.poll_button, Poll.class);
         runTasks();
         return poll;
     }

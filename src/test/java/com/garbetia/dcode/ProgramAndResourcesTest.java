@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.garbetia.dcode.activity.MainActivity;
 import com.garbetia.dcode.activity.PdfLoading;
 import com.garbetia.dcode.activity.Program;
 import com.garbetia.dcode.activity.Resources;
@@ -23,9 +22,7 @@ public class ProgramAndResourcesTest extends AppTest {
 
     @Test
     public void programShowsTheAgendaFromTheServer() {
-        MainActivity home = home(2, "");
-        click(home, R.id.program_button);
-        Program program = follow(home, Program.class);
+        Program program = openSection(2, "", R.id.program_button, Program.class);
         runTasks();
 
         WebView webView = program.findViewById(R.id.web_view);
@@ -36,9 +33,7 @@ public class ProgramAndResourcesTest extends AppTest {
 
     @Test
     public void resourcesTileOpensItsPdfAndBackReturns() {
-        MainActivity home = home(1, "ann@dcode.test");
-        click(home, R.id.resources_button);
-        Resources resources = follow(home, Resources.class);
+        Resources resources = openSection(1, "ann@dcode.test", R.id.resources_button, Resources.class);
         runTasks();
 
         RecyclerView grid = resources.findViewById(R.id.rv_resources);

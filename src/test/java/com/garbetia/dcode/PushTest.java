@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.garbetia.dcode.activity.MainActivity;
 import com.garbetia.dcode.activity.Notification;
 import com.garbetia.dcode.activity.SignIn;
 import com.garbetia.dcode.service.MyFirebaseInstanceIDService;

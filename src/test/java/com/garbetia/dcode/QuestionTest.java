@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.garbetia.dcode.activity.MainActivity;
 import com.garbetia.dcode.activity.Question;
 
 import org.junit.Test;
@@ -17,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class QuestionTest extends AppTest {
 
     private Question openQuestion(String userName) {
-        MainActivity home = home(1, userName);
-        click(home, R.id.question_button);
-        Question question = follow(home, Question.class);
+        Question question = openSection(1, userName, R.id.question_button, Question.class);
         runTasks();
         return question;
     }

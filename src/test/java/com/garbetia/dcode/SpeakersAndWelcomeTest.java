@@ -20,9 +20,7 @@ public class SpeakersAndWelcomeTest extends AppTest {
 
     @Test
     public void welcomeShowsItsTitleAndReturnsHomeByButtonAndKey() {
-        MainActivity home = home(2, "");
-        click(home, R.id.welcome_button);
-        Welcome welcome = follow(home, Welcome.class);
+        Welcome welcome = openSection(2, "", R.id.welcome_button, Welcome.class);
         assertEquals("WELCOME", text(welcome, R.id.tv_welcome));
         assertNotEquals(Typeface.DEFAULT, ((TextView) welcome.findViewById(R.id.tv_welcome)).getTypeface());
 
@@ -35,9 +33,7 @@ public class SpeakersAndWelcomeTest extends AppTest {
 
     @Test
     public void speakersStepAndReadProfileKeepsTheSpeaker() {
-        MainActivity home = home(1, "ann@dcode.test");
-        click(home, R.id.speakers_button);
-        Speakers speakers = follow(home, Speakers.class);
+        Speakers speakers = openSection(1, "ann@dcode.test", R.id.speakers_button, Speakers.class);
         assertEquals("DR. JOHN A. SAMPLE", text(speakers, R.id.name));
         assertFalse(shown(speakers, R.id.previous_btn));
 
