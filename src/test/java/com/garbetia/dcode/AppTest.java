@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garbetia.dcode.activity.MainActivity;
 import com.garbetia.dcode.backend.BackendStub;
 import com.garbetia.dcode.support.SP;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -47,6 +50,24 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Runs step while the server answers every request with HTTP 500, then brings the stand-in back. */
+    protected static void whileServerFails(Runnable step) throws IOException {
+        int port = URI.create(System.getProperty("dcode.base_url")).getPort();
+        backend.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            step.run();
+        } finally {
+            failing.stop(0);
+            backend.start(port);
+        }
     }
 
     @Before

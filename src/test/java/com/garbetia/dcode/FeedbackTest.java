@@ -49,18 +49,25 @@ public class FeedbackTest extends AppTest {
         click(feedback, R.id.submit_btn_feedback);
         runTasks();
 
-        assertEquals(expected + "20~" + R.id.radio_yes, lastSent());
+        assertEquals(expected + "20~1", lastSent());
         assertEquals("Thank you for your valuable feedback", dialogMessage());
         clickInDialog(android.R.id.button1);
         follow(feedback, MainActivity.class);
     }
 
     @Test
-    public void refusedFeedbackShowsTheServersMessage() {
+    public void refusedOrFailedFeedbackSaysWhy() throws Exception {
         Feedback feedback = openFeedback("unknown@dcode.test");
         click(feedback, R.id.submit_btn_feedback);
         runTasks();
         assertEquals("1~0|2~0|3~0|4~0|5~0|6~0|7~0|8~0|9~0|10~0|11~0|12~0|13~0|14~0|15~0|16~0|17~0|18~0|19~0|20~0", lastSent());
         assertEquals("Feedback not accepted: unknown user or malformed answers", dialogMessage());
+
+        clickInDialog(android.R.id.button1);
+        whileServerFails(() -> {
+            click(feedback, R.id.submit_btn_feedback);
+            runTasks();
+            assertEquals("Something gone wrong! Please try again", dialogMessage());
+        });
     }
 }

@@ -69,6 +69,42 @@ public class SignInTest extends AppTest {
         SP sp = new SP(RuntimeEnvironment.getApplication());
         assertEquals(1, sp.getspLoginType());
         assertEquals("ann@dcode.test", sp.getspUserName());
+        assertEquals("", sp.getspUserPassword());
+    }
+
+    @Test
+    public void aFailedRequestIsReportedAndNoEarlierReplyIsReused() throws Exception {
+        register("sara@dcode.test", "0507777777", "secret123");
+        SignIn activity = start();
+        String failed = "Something gone wrong! Please try again";
+
+        signIn(activity, "sara@dcode.test", "wrong-password");
+        whileServerFails(() -> {
+            signIn(activity, "sara@dcode.test", "secret123");
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        });
+
+        signIn(activity, "sara@dcode.test", "wrong-password");
+        click(activity, R.id.register);
+        fillRegistration(activity, "noor@dcode.test", "0509999999", "password7", "password7");
+        pick(activity, R.id.reg_country, 0);
+        pick(activity, R.id.reg_city, 2);
+        whileServerFails(() -> {
+            click(activity, R.id.submit_btn_signup);
+            runTasks();
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        });
+
+        click(activity, R.id.sign_in);
+        signIn(activity, "sara@dcode.test", "wrong-password");
+        click(activity, R.id.forgot_password);
+        click(activity, R.id.submit_btn_forgot_password);
+        whileServerFails(() -> {
+            clickInDialog(R.id.send_email_button);
+            runTasks();
+            assertEquals(failed, dialogMessage());
+        });
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -167,9 +167,8 @@ public class Feedback extends AppCompatActivity {
                     // find the radiobutton by returned id
                     selected_Radio_Button = (RadioButton) findViewById(selectedId);
                     Log.i("SELECTEDRADIO", ""+selectedId);
-                    // Sends the checked button's view id, not its label or index, so the value
-                    // depends on the ids the layout generates.
-                    s.append("20~"+selectedId);
+                    // Sends the checked button's 1-based position in the group: 1 for the first.
+                    s.append("20~"+(radioGroup.indexOfChild(selected_Radio_Button)+1));
 
                 }
                 Log.i("RESULTLENGTH2", ""+s.length());
@@ -301,7 +300,8 @@ public class Feedback extends AppCompatActivity {
                 client.post(AppConstants.BASE_URL + "feedback.php", params, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        // No reply: nothing of an earlier request is parsed, and msg says the submit failed.
+                        responses = "{}";
                     }
 
                     @Override
@@ -313,13 +313,13 @@ public class Feedback extends AppCompatActivity {
                     }
                 });
 
-                // Expects a JSON object with string fields status and msg. An unparsable body or a
-                // missing field throws JSONException, caught below, leaving status and msg as they
-                // were.
+                // Expects a JSON object with string fields status and msg. An unparsable body throws
+                // JSONException, caught below, leaving status and msg as they were; a missing
+                // status reads as empty and a missing msg as the failure text.
                 JSONObject jsonObject = new JSONObject(responses);
 
-                status = jsonObject.getString("status");
-                msg = jsonObject.getString("msg");
+                status = jsonObject.optString("status");
+                msg = jsonObject.optString("msg", "Something gone wrong! Please try again");
                 Log.i("FeedbackStatus", ""+status);
 
 

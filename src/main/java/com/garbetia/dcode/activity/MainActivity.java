@@ -338,7 +338,6 @@ public class MainActivity extends AppCompatActivity {
         // Pairs with the registrations in onResume; unregistering the receiver drops both of its
         // action filters at once.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
-        super.onPause();
     }
 
     @Override

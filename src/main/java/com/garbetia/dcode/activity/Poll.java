@@ -47,6 +47,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
     int speaker_seleced = 0;
     String[] active_speaker_names, active_speaker_id;
     String submitted_status = "", submitted_message = "";
+    String speakers_message = "No Speakers Available";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,7 +353,8 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                 client.post(AppConstants.BASE_URL + "poll.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        // No reply: the speaker list is not parsed as this vote's answer.
+                        responses = "{}";
                     }
 
                     @Override
@@ -394,7 +396,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(Poll.this);
                 builder.setTitle("D-CODE");
                 builder.setCancelable(false)
-                        .setMessage("No Speakers Available")
+                        .setMessage(speakers_message)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -424,7 +426,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                 client.post(AppConstants.BASE_URL + "poll_doctor.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        speakers_message = "Something gone wrong! Please try again";
                     }
 
                     @Override

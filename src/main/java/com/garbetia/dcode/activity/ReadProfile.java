@@ -28,7 +28,7 @@ public class ReadProfile extends AppCompatActivity {
      * the same speaker. They must keep the same length and order.
      */
     String [] str_names = new String[]{"DR. MICHAEL F. HOLICK","DR. WAFAA HELMI AYESH","DR. CEDRIC ANNWEILER"};
-    String []str_occupation = new String[]{"Professor of Medicine, Physiology and Biophysics, Emeritus chief of Endocrinology, Diabetes and Nutrition, Director of the Bone Health Clinic, Director of the Vitamin D, Skin and Bone Research Laboratory at Boston University Medical Center","Director of Clinical Nutrition Department, Dubai Health Authority","Associate Professor of Geriatric Medicine and Biology of Aging Head of the Geriatric Division, Director of the Research Center on Autonomyand Longevity in the Department of Neurosciences at Angers University Hospital, France, Adjunct Research Professor at Robarts Research Institute,the University of Western Ontario, Canada."};
+    String []str_occupation = new String[]{"Professor of Medicine, Physiology and Biophysics, Emeritus chief of Endocrinology, Diabetes and Nutrition, Director of the Bone Health Clinic, Director of the Vitamin D, Skin and Bone Research Laboratory at Boston University Medical Center","Director of Clinical Nutrition Department, Dubai Health Authority","Associate Professor of Geriatric Medicine and Biology of Aging Head of the Geriatric Division, Director of the Research Center on Autonomy and Longevity in the Department of Neurosciences at Angers University Hospital, France, Adjunct Research Professor at Robarts Research Institute,the University of Western Ontario, Canada."};
     LinearLayout read_profile_layout;
     /**
      * count is the index of the profile on screen, from 0 to str_names.length - 1.

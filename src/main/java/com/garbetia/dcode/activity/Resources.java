@@ -206,7 +206,6 @@ public class Resources extends AppCompatActivity {
                     resource_lists = new ArrayList<>();
 
                     Log.i("jsonDataArraylength",""+jsonDataArray.length());
-                    total_count=jsonDataArray.length();
                     for (int i = 0; i < jsonDataArray.length(); i++) {
 
                         JSONObject jsonObject = jsonDataArray.getJSONObject(i);
@@ -217,6 +216,8 @@ public class Resources extends AppCompatActivity {
 
 
                     }
+                    // Counted only once every element has been read, so a bad element leaves the grid empty.
+                    total_count=jsonDataArray.length();
                 }
                 Log.i("STATUSarticlelist", status);
 

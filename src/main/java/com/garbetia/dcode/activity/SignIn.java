@@ -467,8 +467,8 @@ public class SignIn extends AppCompatActivity {
                 client.post(AppConstants.BASE_URL + "login.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
-
+                        // No reply: nothing of an earlier request is parsed, and status is left empty.
+                        responses = "{}";
                     }
 
                     @Override
@@ -485,7 +485,7 @@ public class SignIn extends AppCompatActivity {
 
                 JSONObject registerObj = new JSONObject(responses);
 
-                status = registerObj.getString("status");
+                status = registerObj.optString("status");
 
             } catch (JSONException e) {
 
@@ -524,6 +524,9 @@ public class SignIn extends AppCompatActivity {
             else if("1".equals(status)){
                 Toast.makeText(SignIn.this, "Username or Password incorrect", Toast.LENGTH_LONG).show();
             }
+            else {
+                Toast.makeText(SignIn.this, "Something gone wrong! Please try again", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -550,8 +553,8 @@ public class SignIn extends AppCompatActivity {
                 client.post(AppConstants.BASE_URL + "signup.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
-
+                        // No reply: nothing of an earlier request is parsed, and status is left empty.
+                        responses = "{}";
                     }
 
                     @Override
@@ -568,7 +571,7 @@ public class SignIn extends AppCompatActivity {
 
                 JSONObject registerObj = new JSONObject(responses);
 
-                status = registerObj.getString("status");
+                status = registerObj.optString("status");
 
             } catch (JSONException e) {
 
@@ -601,6 +604,8 @@ public class SignIn extends AppCompatActivity {
             }else if("1".equals(status)){
                 Toast.makeText(SignIn.this, "Your Email id or Mobile is already registered with us", Toast.LENGTH_LONG).show();
 
+            }else {
+                Toast.makeText(SignIn.this, "Something gone wrong! Please try again", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -786,8 +791,8 @@ public class SignIn extends AppCompatActivity {
                 client.post(AppConstants.BASE_URL + "forgotPassword.php", requestParams, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
-
+                        // No reply: nothing of an earlier request is parsed, and status is left empty.
+                        responses = "{}";
                     }
 
                     @Override
@@ -803,8 +808,8 @@ public class SignIn extends AppCompatActivity {
                 });
 
                 JSONObject jsonObject = new JSONObject(responses);
-                status = jsonObject.getString("status");
-                msg = jsonObject.getString("msg");
+                status = jsonObject.optString("status");
+                msg = jsonObject.optString("msg", "Something gone wrong! Please try again");
 
             }
             catch (JSONException e) {

@@ -52,7 +52,7 @@ public class Speakers extends AppCompatActivity {
             str_occupation[] = {"Professor of Medicine, Physiology and Biophysics, Emeritus chief of Endocrinology, Diabetes and Nutrition," +
                     " Director of the Bone Health Clinic, Director of the Vitamin D, Skin and Bone Research Laboratory at Boston University Medical Center",
                     "Director of Clinical Nutrition Department, Dubai Health Authority",
-                    "Associate Professor of Geriatric Medicine and Biology of Aging Head of the Geriatric Division, Director of the Research Center on Autonomy" +
+                    "Associate Professor of Geriatric Medicine and Biology of Aging Head of the Geriatric Division, Director of the Research Center on Autonomy " +
                             "and Longevity in the Department of Neurosciences at Angers University Hospital, France, " +
                             "Adjunct Research Professor at Robarts Research Institute,the University of Western Ontario, Canada."};
     public Integer[] imageIDs =

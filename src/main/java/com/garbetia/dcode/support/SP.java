@@ -37,9 +37,10 @@ public class SP {
         return Text;
     }
 
+    // The password itself is never kept on the device: this only drops one stored before.
     public void setspUserPassword(String Text) {
         edit = prefs.edit();
-        edit.putString(spUserPassword, Text);
+        edit.remove(spUserPassword);
         edit.commit();
     }
 
