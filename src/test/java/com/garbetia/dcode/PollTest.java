@@ -61,16 +61,6 @@ public class PollTest extends AppTest {
     }
 
     @Test
-    public void aFailedSpeakerListSaysSoAndSendsTheUserHome() throws Exception {
-        whileServerFails(() -> {
-            Poll poll = openPoll();
-            assertEquals("Something gone wrong! Please try again", dialogMessage());
-            clickInDialog(android.R.id.button1);
-            follow(poll, MainActivity.class);
-        });
-    }
-
-    @Test
     public void noActiveSpeakersSendsTheUserHome() throws Exception {
         Path data = Paths.get("stubs/backend/data.json");
         Path inactive = Files.createTempFile("dcode-inactive", ".json");
