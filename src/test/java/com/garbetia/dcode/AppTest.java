@@ -39,12 +39,14 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendStub backend;
+    /** The port the build points AppConstants.BASE_URL at. */
+    protected static final int PORT = URI.create(System.getProperty("dcode.base_url")).getPort();
     protected PausedExecutorService background;
 
     @BeforeClass
     public static void startBackend() throws IOException {
         backend = new BackendStub(Paths.get("stubs/backend/data.json"));
-        backend.start(URI.create(System.getProperty("dcode.base_url")).getPort());
+        backend.start(PORT);
     }
 
     @AfterClass
@@ -54,9 +56,8 @@ public abstract class AppTest {
 
     /** Runs step while the server answers every request with HTTP 500, then brings the stand-in back. */
     protected static void whileServerFails(Runnable step) throws IOException {
-        int port = URI.create(System.getProperty("dcode.base_url")).getPort();
         backend.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         failing.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
@@ -66,7 +67,7 @@ public abstract class AppTest {
             step.run();
         } finally {
             failing.stop(0);
-            backend.start(port);
+            backend.start(PORT);
         }
     }
 

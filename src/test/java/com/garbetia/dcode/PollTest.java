@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,10 +65,9 @@ public class PollTest extends AppTest {
         Path inactive = Files.createTempFile("dcode-inactive", ".json");
         Files.write(inactive, new String(Files.readAllBytes(data), StandardCharsets.UTF_8)
                 .replace("\"isactive\": \"0\"", "\"isactive\": \"1\"").getBytes(StandardCharsets.UTF_8));
-        int port = URI.create(System.getProperty("dcode.base_url")).getPort();
         backend.stop();
         backend = new BackendStub(inactive);
-        backend.start(port);
+        backend.start(PORT);
         try {
             Poll poll = openPoll();
             assertEquals("No Speakers Available", dialogMessage());
@@ -78,7 +76,7 @@ public class PollTest extends AppTest {
         } finally {
             backend.stop();
             backend = new BackendStub(data);
-            backend.start(port);
+            backend.start(PORT);
         }
     }
 }
