@@ -46,7 +46,7 @@ public class Feedback extends AppCompatActivity {
     RecyclerView rv;
     LinearLayoutManager llm;
     RvAdapter_Feedback_content adapter;
-    TextView tv_program;
+    TextView tv_feedback;
     Button submit_btn_feedback;
     ImageView back_button;
     ImageView power_button;
@@ -62,7 +62,7 @@ public class Feedback extends AppCompatActivity {
      * Built by the submit click handler and read by the background task, so it is always assigned
      * before the task starts.
      */
-    StringBuilder s;
+    StringBuilder str_feedback;
     String [] starCount;
     String str_additional_comments = "";
     RelativeLayout loader_layout;
@@ -89,11 +89,11 @@ public class Feedback extends AppCompatActivity {
         rv.setAdapter(adapter);
         power_button = (ImageView) findViewById(R.id.power_button2);
         back_button = (ImageView) findViewById(R.id.back_button2);
-        tv_program = (TextView) findViewById(R.id.tv_feedback);
+        tv_feedback = (TextView) findViewById(R.id.tv_feedback);
         submit_btn_feedback = (Button) findViewById(R.id.submit_btn_feedback);
         // Loaded from assets by exact file name, space included.
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Noasarck Largo.otf");
-        tv_program.setTypeface(custom_font);
+        tv_feedback.setTypeface(custom_font);
 
         power_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,20 +147,20 @@ public class Feedback extends AppCompatActivity {
 
                 // Each entry is written with its 1-based position as the question number.
                 starCount = adapter.getStarCount();
-                s = new StringBuilder(100);
+                str_feedback = new StringBuilder(100);
                 for(int i=0 ; i < starCount.length; i++){
                     Log.i("Starcount", starCount[i]);
                     // Each rating becomes number~value|. For example, ratings 4 and 5 for the
                     // first two statements give 1~4|2~5|.
-                    s.append(i+1+"~"+starCount[i]+"|");
-                    Log.i("Append", ""+s);
+                    str_feedback.append(i+1+"~"+starCount[i]+"|");
+                    Log.i("Append", ""+str_feedback);
                 }
-                Log.i("RESULTLENGTH", ""+s.length());
+                Log.i("RESULTLENGTH", ""+str_feedback.length());
 
                 // The radio answer is always appended last as question 20, after the list's
                 // nineteen statements. -1 means no button is checked, which is sent as 0.
                 if(radioGroup.getCheckedRadioButtonId() == -1){
-                    s.append("20~0");
+                    str_feedback.append("20~0");
                 }else {
                     int selectedId = radioGroup.getCheckedRadioButtonId();
 
@@ -168,11 +168,11 @@ public class Feedback extends AppCompatActivity {
                     selected_Radio_Button = (RadioButton) findViewById(selectedId);
                     Log.i("SELECTEDRADIO", ""+selectedId);
                     // Sends the checked button's 1-based position in the group: 1 for the first.
-                    s.append("20~"+(radioGroup.indexOfChild(selected_Radio_Button)+1));
+                    str_feedback.append("20~"+(radioGroup.indexOfChild(selected_Radio_Button)+1));
 
                 }
-                Log.i("RESULTLENGTH2", ""+s.length());
-                Log.i("final", ""+s);
+                Log.i("RESULTLENGTH2", ""+str_feedback.length());
+                Log.i("final", ""+str_feedback);
                 // Captured here on the UI thread, so doInBackground reads a plain string instead
                 // of touching the view.
                 str_additional_comments = additional_comments.getText().toString();
@@ -294,7 +294,7 @@ public class Feedback extends AppCompatActivity {
                 params.add("course_date", "");
                 params.add("course_unit", "");
                 params.add("additional_suggestion", str_additional_comments);
-                params.add("feedback", s.toString());
+                params.add("feedback", str_feedback.toString());
 
 
                 client.post(AppConstants.BASE_URL + "feedback.php", params, new TextHttpResponseHandler() {

@@ -44,7 +44,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
     String[] doctor_names;
     String[] isactives;
     String str_selected_speaker_name, selected_poll;
-    int speaker_seleced = 0;
+    int speaker_selected = 0;
     String[] active_speaker_names, active_speaker_id;
     String submitted_status = "", submitted_message = "";
     String speakers_message = "No Speakers Available";
@@ -95,7 +95,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
                         selected_speaker_name.setTag(dr_ids[item]);
                         tag = dr_ids[item];
                         str_selected_speaker_name = selected_speaker_name.getText().toString();
-                        speaker_seleced = 1;
+                        speaker_selected = 1;
                         Log.i("dr_ids[item]", dr_ids[item]);
                     }
                 });
@@ -151,7 +151,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.a:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     a.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "A";
@@ -166,7 +166,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.b:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     b.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "B";
@@ -180,7 +180,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.c:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     c.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "C";
@@ -195,7 +195,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.d:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     d.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "D";
@@ -210,7 +210,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.e:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     e.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "E";
@@ -225,7 +225,7 @@ public class Poll extends AppCompatActivity implements View.OnClickListener {
 
 
             case R.id.f:
-                if (speaker_seleced == 1) {
+                if (speaker_selected == 1) {
                     changeColorOnText();
                     f.setTextColor(getResources().getColor(R.color.white));
                     selected_poll = "F";

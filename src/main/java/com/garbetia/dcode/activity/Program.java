@@ -148,9 +148,9 @@ public class Program extends AppCompatActivity {
 
                 });
 
-                JSONArray registerArray = new JSONArray(responses);
-                Log.i("JsArr", registerArray.toString());
-                result = registerArray.getString(0);
+                JSONArray agendaArray = new JSONArray(responses);
+                Log.i("JsArr", agendaArray.toString());
+                result = agendaArray.getString(0);
                 Log.i("RES", result);
 
 

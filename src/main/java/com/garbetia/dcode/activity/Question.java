@@ -291,9 +291,9 @@ public class Question extends AppCompatActivity {
 
                 // Unparsable text or a missing "status" key lands in the catch below. status then
                 // keeps its earlier value.
-                JSONObject registerObj = new JSONObject(responses);
+                JSONObject questionObj = new JSONObject(responses);
 
-                status = registerObj.getString("status");
+                status = questionObj.getString("status");
                 Log.i("STATUSaskquestion",status);
 
             } catch (JSONException e) {
@@ -342,15 +342,15 @@ public class Question extends AppCompatActivity {
                     }
                 });
 
-                JSONObject registerObj = new JSONObject(responses);
-                status = registerObj.getString("status");
+                JSONObject speakerObj = new JSONObject(responses);
+                status = speakerObj.getString("status");
 
                 Log.i("ResponseSTATUS", status);
 
                 // Any status other than "Success" leaves Doctor_names as it was.
                 if (status.equals("Success")) {
 
-                    JSONArray jsonArray = registerObj.getJSONArray("data");
+                    JSONArray jsonArray = speakerObj.getJSONArray("data");
                     // The array is sized from "data". An empty list gives a chooser with no names.
                     Doctor_names=new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {

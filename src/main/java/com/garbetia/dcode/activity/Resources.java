@@ -189,15 +189,15 @@ public class Resources extends AppCompatActivity {
                         Log.i("articlelistResponses", "" + responses);
                     }
                 });
-                JSONObject registerObj = new JSONObject(responses);
-                status = registerObj.getString("status");
-                msg = registerObj.getString("msg");
+                JSONObject articleListObj = new JSONObject(responses);
+                status = articleListObj.getString("status");
+                msg = articleListObj.getString("msg");
                 // Only a msg of exactly "Success" fills the arrays. Any other value leaves
                 // total_count at 0.
                 if (msg.equals("Success")) {
                     // data is read as text and then parsed a second time as an array. Each element
                     // needs both "title" and "pdf_link", or parsing stops with a JSONException.
-                    data = registerObj.getString("data");
+                    data = articleListObj.getString("data");
                     Log.i("DATAAA", data);
 
                     JSONArray jsonDataArray = new JSONArray(data);

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists feedback questions, each with a rating bar, and records the chosen stars for each row as a
  * string.
  */
-public class RvAdapter_Feedback_content extends RecyclerView.Adapter<RvAdapter_Feedback_content.PersonViewHolder>{
+public class RvAdapter_Feedback_content extends RecyclerView.Adapter<RvAdapter_Feedback_content.FeedbackViewHolder>{
 
     Activity activity;
     List<feedback_list> feedback_lists;
@@ -36,14 +36,14 @@ public class RvAdapter_Feedback_content extends RecyclerView.Adapter<RvAdapter_F
          }
      }
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FeedbackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.feedback_listview,parent,false);
-        PersonViewHolder personViewHolder=new PersonViewHolder(v);
-        return personViewHolder;
+        FeedbackViewHolder feedbackViewHolder=new FeedbackViewHolder(v);
+        return feedbackViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(PersonViewHolder holder, final int position) {
+    public void onBindViewHolder(FeedbackViewHolder holder, final int position) {
         holder.title.setText(feedback_lists.get(position).question);
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener()
         {
@@ -79,12 +79,12 @@ public class RvAdapter_Feedback_content extends RecyclerView.Adapter<RvAdapter_F
         return position;
     }
 
-    public  class PersonViewHolder extends RecyclerView.ViewHolder {
+    public  class FeedbackViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         RatingBar ratingBar;
 
 
-        public PersonViewHolder(View itemView) {
+        public FeedbackViewHolder(View itemView) {
             super(itemView);
             title=(TextView)itemView.findViewById(R.id.feedback_qstns);
             ratingBar=(RatingBar)itemView.findViewById(R.id.rating);

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Grid adapter for the resources screen. Tapping a tile opens PdfLoading for that PDF.
  */
-public class RvAdapter_resources extends RecyclerView.Adapter<RvAdapter_resources.PersonViewHolder> {
+public class RvAdapter_resources extends RecyclerView.Adapter<RvAdapter_resources.ResourceViewHolder> {
 
     List<Resources_list> resources_lists;
     Context context;
@@ -33,14 +33,14 @@ public class RvAdapter_resources extends RecyclerView.Adapter<RvAdapter_resource
         this.context=resources;
     }
     @Override
-    public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ResourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.resources_single,parent,false);
-        PersonViewHolder personViewHolder=new PersonViewHolder(v);
-        return personViewHolder;
+        ResourceViewHolder resourceViewHolder=new ResourceViewHolder(v);
+        return resourceViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(PersonViewHolder holder, final int position) {
+    public void onBindViewHolder(ResourceViewHolder holder, final int position) {
         holder.image.setImageResource(resources_lists.get(position).getPdf_image());
         holder.title.setText(resources_lists.get(position).getPdf_name());
         holder.single_layout.setOnClickListener(new View.OnClickListener() {
@@ -65,11 +65,11 @@ public class RvAdapter_resources extends RecyclerView.Adapter<RvAdapter_resource
         return resources_lists.size();
     }
 
-    public class PersonViewHolder extends RecyclerView.ViewHolder {
+    public class ResourceViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
         TextView title;
         LinearLayout single_layout;
-        public PersonViewHolder(View itemView) {
+        public ResourceViewHolder(View itemView) {
             super(itemView);
             image=(ImageView)itemView.findViewById(R.id.pdf_file);
             title=(TextView)itemView.findViewById(R.id.pdf_name);

@@ -483,9 +483,9 @@ public class SignIn extends AppCompatActivity {
                     }
                 });
 
-                JSONObject registerObj = new JSONObject(responses);
+                JSONObject loginObj = new JSONObject(responses);
 
-                status = registerObj.optString("status");
+                status = loginObj.optString("status");
 
             } catch (JSONException e) {
 
@@ -640,12 +640,12 @@ public class SignIn extends AppCompatActivity {
                     }
                 });
 
-                JSONObject registerObj = new JSONObject(responses);
-                status = registerObj.getString("status");
+                JSONObject countryObj = new JSONObject(responses);
+                status = countryObj.getString("status");
 
                 if(status.equals("1")){
 
-                    JSONArray jsonArray = registerObj.getJSONArray("data");
+                    JSONArray jsonArray = countryObj.getJSONArray("data");
                     Country_datas = new String[jsonArray.length()];
                     Country_ids = new String[jsonArray.length()];
 
@@ -723,12 +723,12 @@ public class SignIn extends AppCompatActivity {
                     }
                 });
 
-                JSONObject registerObj = new JSONObject(responses);
-                status = registerObj.getString("status");
+                JSONObject cityObj = new JSONObject(responses);
+                status = cityObj.getString("status");
 
                 if(status.equals("1")){
 
-                    JSONArray jsonArray = registerObj.getJSONArray("data");
+                    JSONArray jsonArray = cityObj.getJSONArray("data");
                     City_datas = new String[jsonArray.length()];
                     City_ids = new String[jsonArray.length()];
 

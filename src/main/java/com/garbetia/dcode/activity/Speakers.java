@@ -317,14 +317,14 @@ public class Speakers extends AppCompatActivity {
 
                     }
                 });
-                JSONObject registerObj = new JSONObject(responses);
-                status = registerObj.getString("status");
+                JSONObject speakerObj = new JSONObject(responses);
+                status = speakerObj.getString("status");
                 Log.i("ResponseSTATUS",status);
 
                 // The match is exact and case-sensitive. Any other status leaves the Doctor_*
                 // arrays as they were.
                 if (status.equals("Success")){
-                        JSONArray  jsonarray=registerObj.getJSONArray("data");
+                        JSONArray  jsonarray=speakerObj.getJSONArray("data");
                         // All four arrays take the size of "data" so the same index gives one
                         // doctor's fields.
                         Doctor_names = new String[jsonarray.length()];
