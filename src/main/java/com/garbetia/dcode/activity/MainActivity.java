@@ -324,9 +324,8 @@ public class MainActivity extends AppCompatActivity {
     // Fetches reg id from shared preferences
     // and logs it
     private void displayFirebaseRegId() {
-        // Mode 0 is MODE_PRIVATE. The file name and key must match wherever the registration id is
-        // saved.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        // The file name and key must match wherever the registration id is saved.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);

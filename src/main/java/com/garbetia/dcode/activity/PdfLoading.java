@@ -22,10 +22,9 @@ public class PdfLoading extends AppCompatActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         String googleDrive = "https://docs.google.com/gview?embedded=true&url=";
-        String pdfUrl = pdf_link;
         // Renders the PDF through Google's embedded document viewer, which needs the JavaScript
         // enabled above.
-        webView.loadUrl(googleDrive + pdfUrl);
+        webView.loadUrl(googleDrive + pdf_link);
     }
     @Override
     public void onBackPressed() {

@@ -38,8 +38,7 @@ public class RvAdapter_Feedback_content extends RecyclerView.Adapter<RvAdapter_F
     @Override
     public FeedbackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.feedback_listview,parent,false);
-        FeedbackViewHolder feedbackViewHolder=new FeedbackViewHolder(v);
-        return feedbackViewHolder;
+        return new FeedbackViewHolder(v);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class RvAdapter_resources extends RecyclerView.Adapter<RvAdapter_resource
     @Override
     public ResourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.resources_single,parent,false);
-        ResourceViewHolder resourceViewHolder=new ResourceViewHolder(v);
-        return resourceViewHolder;
+        return new ResourceViewHolder(v);
     }
 
     @Override

@@ -477,8 +477,7 @@ public class SignIn extends AppCompatActivity {
                         new GsonBuilder()
                                 .create();
 
-                        String response = responseString;
-                        responses = response;
+                        responses = responseString;
 
                     }
                 });
@@ -563,8 +562,7 @@ public class SignIn extends AppCompatActivity {
                         new GsonBuilder()
                                 .create();
 
-                        String response = responseString;
-                        responses = response;
+                        responses = responseString;
 
                     }
                 });
@@ -634,8 +632,7 @@ public class SignIn extends AppCompatActivity {
                         new GsonBuilder()
                                 .create();
 
-                        String response = responseString;
-                        responses = response;
+                        responses = responseString;
 
                     }
                 });
@@ -717,8 +714,7 @@ public class SignIn extends AppCompatActivity {
                         new GsonBuilder()
                                 .create();
 
-                        String response = responseString;
-                        responses = response;
+                        responses = responseString;
 
                     }
                 });
@@ -801,8 +797,7 @@ public class SignIn extends AppCompatActivity {
                         new GsonBuilder()
                                 .create();
 
-                        String response = responseString;
-                        responses = response;
+                        responses = responseString;
 
                     }
                 });

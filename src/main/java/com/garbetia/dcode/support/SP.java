@@ -19,12 +19,11 @@ public class SP {
     //endregion
 
     public SP(Context ctx) {
-        prefs = ctx.getSharedPreferences(SHARED_PREFS, ctx.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
     }
 
     public String getspUserName() {
-        String Text = prefs.getString(spUserName, "");
-        return Text;
+        return prefs.getString(spUserName, "");
     }
 
     public void setspUserName(String Text) {
@@ -33,8 +32,7 @@ public class SP {
         edit.commit();
     }
     public String getspUserPassword() {
-        String Text = prefs.getString(spUserPassword, "");
-        return Text;
+        return prefs.getString(spUserPassword, "");
     }
 
     // The password itself is never kept on the device: this only drops one stored before.
@@ -45,8 +43,7 @@ public class SP {
     }
 
     public int getspLoginType() {
-        int spLoginType_Key = prefs.getInt(String.valueOf(spLoginType), 0);
-        return spLoginType_Key;
+        return prefs.getInt(String.valueOf(spLoginType), 0);
     }
 
     public void setspLoginType(int loginType) {
@@ -56,8 +53,7 @@ public class SP {
     }
 
     public String getspregId() {
-        String Text = prefs.getString(regId, "");
-        return Text;
+        return prefs.getString(regId, "");
     }
 
     public void setspregId(String Text) {
