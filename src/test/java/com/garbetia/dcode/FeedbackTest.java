@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 13: the 19 ratings, the radio answer and the comments go to feedback.php as one string. */
+/** The 19 ratings, the radio answer and the comments go to feedback.php as one string. */
 public class FeedbackTest extends AppTest {
 
     private Feedback openFeedback(String userName) {

@@ -21,7 +21,7 @@ import com.garbetia.dcode.support.SP;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 7: the home screen's sections for a signed-in user and a guest, exit and logout. */
+/** The home screen's sections for a signed-in user and a guest, exit and logout. */
 public class HomeTest extends AppTest {
 
     private static String opened(MainActivity home, int button) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the host launches the activity the manifest names as launcher. The README's start command
+ * The host launches the activity the manifest names as launcher. The README's start command
  * runs this test alone: it prints the screen that opened and the text it shows.
  */
 public class LauncherTest extends AppTest {

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Job 11: the poll offers the active speakers and takes one vote a speaker. */
+/** The poll offers the active speakers and takes one vote a speaker. */
 public class PollTest extends AppTest {
 
     private Poll openPoll() {

@@ -17,7 +17,7 @@ import com.garbetia.dcode.activity.Resources;
 
 import org.junit.Test;
 
-/** Jobs 10 and 14: the agenda in Program's WebView, and the PDF tiles of Resources. */
+/** The agenda in Program's WebView, and the PDF tiles of Resources. */
 public class ProgramAndResourcesTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 15 and 16: the host hands over a token or a message by starting the service, as Firebase does. */
+/** The host hands over a token or a message by starting the service, as Firebase does. */
 public class PushTest extends AppTest {
 
     @Test
@@ -34,7 +34,7 @@ public class PushTest extends AppTest {
 
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
-        assertEquals(token, RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals(token, RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(log -> log.msg.equals("subscribed to topic global")));
     }
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a question to a speaker chosen from getDoctorList.php's list. */
+/** A question to a speaker chosen from getDoctorList.php's list. */
 public class QuestionTest extends AppTest {
 
     private Question openQuestion(String userName) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: sign in, register, forgot password and guest entry, from SignIn's own views. */
+/** Sign in, register, forgot password and guest entry, from SignIn's own views. */
 public class SignInTest extends AppTest {
 
     private static SignIn start() {

@@ -15,7 +15,7 @@ import com.garbetia.dcode.activity.Welcome;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: the welcome screen, and stepping through the speakers and their profiles. */
+/** The welcome screen, and stepping through the speakers and their profiles. */
 public class SpeakersAndWelcomeTest extends AppTest {
 
     @Test
